@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.f.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.category_list_model.Product;
 import com.vellaza.baselib.utils.DrawableUtils;
 import com.vellaza.baselib.utils.LogUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String logTag = LogUtils.makeLogTag(ClassTagSource.class);
+    private static final String logTag = LogUtils.makeLogTag(ChildSummaryAdapter.class);
     private Context context;
     private ArrayList<Product> products;
     int categoryPosition;
@@ -95,13 +95,13 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // document list skips this.
             if(product.getDocumentList() != null &&
                     product.getDocumentList().size() > 0) {
-                r.a(context)
-                        .a(
+                Picasso.with(context)
+                        .load(
                                 product.getDocumentList().get(
-                                        0).getDirectUploadUrl()).a(50, 50)
-                        .a(R.drawable.ic_default_product_image)
-                        .b(R.drawable.ic_default_product_image)
-                        .a(holder.productImage);
+                                        0).getDirectUploadUrl()).resize(50, 50)
+                        .placeholder(R.drawable.ic_default_product_image)
+                        .error(R.drawable.ic_default_product_image)
+                        .into(holder.productImage);
             }
             // Appending "" turns the int into text. Passing the bare int to setText would be read
             // as a string resource id.
@@ -188,9 +188,9 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Puts the same, already mutated object back at its index.
                                 products.set(
                                         position, product);
-                                ((CategoriesSummaryActivity) context).subtractFromTotal(
+                                ((CategoriesSummaryActivity) context).decreaseTotal(
                                         product.getPrice(), 1);
-                                ((CategoriesSummaryActivity) context).refreshSummary();
+                                ((CategoriesSummaryActivity) context).refreshTotal();
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View view) {
                             // Only add another unit while the resulting total stays within the limit
-                            if (((CategoriesSummaryActivity) context).getTotalWithPrice(
+                            if (((CategoriesSummaryActivity) context).getTotalWith(
                                     product.getPrice())
                                     <= 1000000) {
                                 // This mirrors minus: the count, the list entry and the running
@@ -208,9 +208,9 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 int count = product.getProduct_count() + 1;
                                 product.setProduct_count(count);
                                 products.set(position, product);
-                                ((CategoriesSummaryActivity) context).addToTotal(
+                                ((CategoriesSummaryActivity) context).increaseTotal(
                                         product.getPrice(), 1);
-                                ((CategoriesSummaryActivity) context).refreshSummary();
+                                ((CategoriesSummaryActivity) context).refreshTotal();
                             } else {
                                 // Over the limit nothing changes; only the maximum_amount_reached
                                 // message is shown.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.product_history_detail_model.ProductOrderItem;
 import com.vellaza.baselib.utils.LogUtils;
 import com.vellaza.baselib.utils.PriceUtils;
@@ -87,11 +87,11 @@ public class ProductOrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // The image call uses the item's URL with the default product image passed to both
             // calls. Unlike the child summary, no 50 by 50 size is given here.
-            r.a(context)
-                    .a(items.get(position).getImageUrl())
-                    .a(R.drawable.ic_default_product_image)
-                    .b(R.drawable.ic_default_product_image)
-                    .a(holder.categoryImage);
+            Picasso.with(context)
+                    .load(items.get(position).getImageUrl())
+                    .placeholder(R.drawable.ic_default_product_image)
+                    .error(R.drawable.ic_default_product_image)
+                    .into(holder.categoryImage);
             holder.categoryName.setText(item.getCategoryName());
         }
     }

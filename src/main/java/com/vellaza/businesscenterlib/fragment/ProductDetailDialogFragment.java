@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.vellaza.baselib.model.category_list_model.Product;
-import com.vellaza.baselib.util.DrawableUtils;
+import com.vellaza.baselib.utils.DrawableUtils;
+import com.vellaza.baselib.utils.PriceUtils;
 import com.vellaza.baselib.util.EventLogger;
-import com.vellaza.baselib.util.PriceFormatter;
 import com.vellaza.businesscenterlib.R;
 import com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity;
 import com.vellaza.businesscenterlib.activity.CategoriesSummaryActivity;
@@ -107,17 +107,17 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         cancelInputLayout = view.findViewById(R.id.llCancelInput);
         saveCountLayout = view.findViewById(R.id.llImgSaveCount);
 
-        llImgAddContainer.setBackground(DrawableUtils.createSelectorDrawable(getContext().getResources().getColor(R.color.primary_color_three)));
+        llImgAddContainer.setBackground(DrawableUtils.createSelector(getContext().getResources().getColor(R.color.primary_color_three)));
         llImgAddContainer.setOnClickListener(this);
 
-        llImgMinusContainer.setBackground(DrawableUtils.createSelectorDrawable(getContext().getResources().getColor(R.color.primary_color_three)));
+        llImgMinusContainer.setBackground(DrawableUtils.createSelector(getContext().getResources().getColor(R.color.primary_color_three)));
         llImgMinusContainer.setOnClickListener(this);
 
-        StateListDrawable cancelInputShape = DrawableUtils.createSelectorDrawable(getContext().getResources().getColor(R.color.primary_color_danger));
+        StateListDrawable cancelInputShape = DrawableUtils.createSelector(getContext().getResources().getColor(R.color.primary_color_danger));
         cancelInputLayout.setBackground(cancelInputShape);
         cancelInputLayout.setOnClickListener(this);
 
-        StateListDrawable saveCountShape = DrawableUtils.createSelectorDrawable(getContext().getResources().getColor(R.color.primary_color_one));
+        StateListDrawable saveCountShape = DrawableUtils.createSelector(getContext().getResources().getColor(R.color.primary_color_one));
         saveCountLayout.setBackground(saveCountShape);
         saveCountLayout.setOnClickListener(this);
 
@@ -126,7 +126,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         // throw on null. A zero price hides the row as if it were missing.
         if (product.getPrice() != null && product.getPrice() != 0) {
             llPriceLayout.setVisibility(View.VISIBLE);
-            txtProductPrice.setText(PriceFormatter.format(
+            txtProductPrice.setText(PriceUtils.formatPrice(
                     product.getPrice()
             ));
         } else {
@@ -136,7 +136,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         // Follows the same rule as the price row: a null or zero display price hides it.
         if (product.getDisplay_price() != null && product.getDisplay_price() != 0) {
             llDiscountPriceLayout.setVisibility(View.VISIBLE);
-            txtDiscountPrice.setText(PriceFormatter.format(product.getDisplay_price()));
+            txtDiscountPrice.setText(PriceUtils.formatPrice(product.getDisplay_price()));
         } else {
             llDiscountPriceLayout.setVisibility(View.GONE);
         }
@@ -166,7 +166,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                 rlImageChevron.setVisibility(View.GONE);
             }
 
-            ProductImagePagerAdapter productImagePagerAdapter = new ProductImagePagerAdapter(q(), product.getDocumentList());
+            ProductImagePagerAdapter productImagePagerAdapter = new ProductImagePagerAdapter(getChildFragmentManager(), product.getDocumentList());
             viewPager.setAdapter(productImagePagerAdapter);
             pageIndicator.setViewPager(viewPager);
         } else {
@@ -229,7 +229,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -409,7 +409,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.llImgAddContainer) {
+        if (id == R.id.llImgAddContainer || id == R.id.imgAdd) {
             quantity = product.getProduct_count();
 
             Float pp = summary ?
@@ -425,7 +425,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                 applyCartQuantity(1, product.getPrice());
             } else
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
-        } else if (id == R.id.llImgMinusContainer) {
+        } else if (id == R.id.llImgMinusContainer || id == R.id.imgMinus) {
             quantity = product.getProduct_count();
             // A count of 1 or less drops straight to 0 and brings the add button back. In both
             // branches, one unit price is removed from the total.
