@@ -2,12 +2,14 @@ package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -16,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vellaza.baselib.model.category_list_model.Category;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,10 +62,14 @@ public class CartScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    private Intent catalogueIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), CategoriesListPaymentActivity.class)
+                .putParcelableArrayListExtra("CATEGORIES", categories(
+                        new Product[]{apple, mango, sample}, new Product[]{tea, gold, juice}));
+    }
+
     private CategoriesListPaymentActivity catalogue() {
-        return start(CategoriesListPaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CategoriesListPaymentActivity.class).putParcelableArrayListExtra("CATEGORIES", categories(
-                new Product[]{apple, mango, sample}, new Product[]{tea, gold, juice})));
+        return start(CategoriesListPaymentActivity.class, catalogueIntent());
     }
 
     private CategoriesSummaryActivity summary() {
@@ -161,6 +169,14 @@ public class CartScreensTest {
         CategoriesSummaryActivity screen = summary();
         assertEquals("100.00", text(row(screen, 0, 0), R.id.txtProductPrice));
         assertEquals(View.GONE, row(screen, 0, 1).findViewById(R.id.llPriceLayout).getVisibility());
+        // A recycled row that showed a thumbnail is bound to a product with no documents.
+        RecyclerView.ViewHolder recycled = list(screen, 0).findViewHolderForAdapterPosition(0);
+        ImageView image = recycled.itemView.findViewById(R.id.imgChildSummaryimage);
+        ColorDrawable thumbnail = new ColorDrawable(0xFF00FF00);
+        image.setImageDrawable(thumbnail);
+        list(screen, 0).getAdapter().bindViewHolder(recycled, 1);
+        assertNotSame(thumbnail, image.getDrawable());
+        list(screen, 0).getAdapter().bindViewHolder(recycled, 0);
 
         row(screen, 0, 0).findViewById(R.id.llImgAddContainer).performClick();
         assertEquals(3, apple.getProduct_count());
@@ -301,5 +317,27 @@ public class CartScreensTest {
         assertEquals(View.VISIBLE, shown(popup, R.id.btnAdd));
         assertEquals(1, list(screen, 0).getAdapter().getItemCount());
         assertEquals("Total: 500,020.00", total(screen));
+    }
+
+    /** After the process is killed, the popup comes back with its own copy of the product. */
+    @Test
+    public void restoredPopupCountsOnFromTypedCount() {
+        Intent intent = catalogueIntent();
+        ActivityController<CategoriesListPaymentActivity> killed =
+                Robolectric.buildActivity(CategoriesListPaymentActivity.class, intent).setup();
+        catalogueRow(killed.get(), 1).performClick();
+        idle();
+        Bundle state = new Bundle();
+        killed.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CategoriesListPaymentActivity screen = Robolectric.buildActivity(CategoriesListPaymentActivity.class,
+                intent).setup(parcel.readBundle(Product.class.getClassLoader())).get();
+        ProductDetailDialogFragment popup = popup(screen);
+        type(popup, "5");
+        click(popup, R.id.imgAdd);
+        assertEquals("6", text(popup.getView(), R.id.txtCount));
+        assertEquals("Total: 500,620.00", total(screen));
     }
 }

@@ -81,5 +81,8 @@ public class ListAdaptersTest {
         assertEquals("2", text(unpriced, R.id.txtProductCount));
         assertEquals(View.GONE, unpriced.findViewById(R.id.imgRupeeIcon).getVisibility());
         assertEquals(View.GONE, unpriced.findViewById(R.id.deviderView).getVisibility());
+        // The holder that showed the priced item is recycled for the unpriced one.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(priced), 1);
+        assertEquals("", text(priced, R.id.txtPrice));
     }
 }

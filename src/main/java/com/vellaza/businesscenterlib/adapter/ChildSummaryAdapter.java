@@ -92,7 +92,7 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // Only the first document's upload URL is used for the thumbnail, at 50 by 50, with
             // the default product image passed to both calls. A product with a null or empty
-            // document list skips this.
+            // document list shows the default image, so a recycled row drops its old thumbnail.
             if(product.getDocumentList() != null &&
                     product.getDocumentList().size() > 0) {
                 Picasso.with(context)
@@ -102,6 +102,9 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .placeholder(R.drawable.ic_default_product_image)
                         .error(R.drawable.ic_default_product_image)
                         .into(holder.productImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.productImage);
+                holder.productImage.setImageResource(R.drawable.ic_default_product_image);
             }
             // Appending "" turns the int into text. Passing the bare int to setText would be read
             // as a string resource id.

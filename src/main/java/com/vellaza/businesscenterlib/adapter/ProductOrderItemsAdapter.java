@@ -67,8 +67,8 @@ public class ProductOrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.
             ProductOrderViewHolder holder = (ProductOrderViewHolder) viewHolder;
             holder.productName.setText(item.getName());
             // With a positive price, the rupee icon and amount show, and the quantity gets a
-            // multiplication sign from the &times; entity, for example "× 3". Otherwise only the
-            // bare quantity is shown.
+            // multiplication sign from the &times; entity, for example "× 3". Otherwise the amount
+            // is cleared and only the bare quantity is shown.
             if (item.getPrice() != null && item.getPrice() > 0) {
                 holder.rupeeIcon.setVisibility(View.VISIBLE);
                 holder.price.setText(
@@ -76,6 +76,7 @@ public class ProductOrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.countText.setText(Html.fromHtml("&times; " + item.getQuantity()));
             } else {
                 holder.rupeeIcon.setVisibility(View.GONE);
+                holder.price.setText("");
                 holder.countText.setText("" + item.getQuantity());
             }
             // Only the last row hides its divider. Both branches set visibility because holders

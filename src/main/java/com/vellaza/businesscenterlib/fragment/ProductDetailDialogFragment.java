@@ -58,12 +58,12 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
 
 
     /**
-     * Asks for the keyboard only when the input method reports no active view; hideKeyboard below
-     * acts only in the opposite case.
+     * Asks for the keyboard only when the input method reports an active view, as hideKeyboard
+     * below does.
      */
     public static void showKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive()) {
+        if (imm.isActive()) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -316,9 +316,10 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             quantity = Integer.parseInt(countEditText.getText().toString());
             Float checkAmount = 0F;
             if (product.getPrice() != null) {
-                // The cap check uses the whole typed quantity times the unit price, for example 3
-                // × 250 = 750. A null price leaves the amount at 0, so the check still runs.
-                checkAmount = quantity * product.getPrice();
+                // The cap check uses the units added beyond the stored count times the unit price,
+                // for example (5 - 2) × 250 = 750. A null price leaves the amount at 0, so the
+                // check still runs.
+                checkAmount = (quantity - product.getProduct_count()) * product.getPrice();
             }
             // the cart total may not go beyond the maximum amount
             Float pp = summary ?
@@ -330,6 +331,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                 // Only the difference from the stored count reaches the total. With 2 stored and 5
                 // typed, 3 units are added; with 1 typed, -1 is passed.
                 applyCartQuantity(quantity - product.getProduct_count(), product.getPrice());
+                product.setProduct_count(quantity);
                 if (summary)
                     ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, quantity, false);
                 else
