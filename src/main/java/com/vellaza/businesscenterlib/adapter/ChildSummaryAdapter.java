@@ -257,24 +257,24 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ChildSummaryViewHolder(View view) {
             super(view);
-            productName = (ApplicationTextView) view.findViewById(R.id.txtProductName);
-            productPrice = (ApplicationTextView) view.findViewById(R.id.txtProductPrice);
-            countText = (ApplicationTextView) view.findViewById(R.id.txtCount);
-            countLayout = (LinearLayout) view.findViewById(R.id.llCount);
-            priceLayout = (LinearLayout) view.findViewById(R.id.llPriceLayout);
-            headerLayout = (LinearLayout) view.findViewById(R.id.llHeaderItemLayout);
-            minusIcon = (ImageView) view.findViewById(R.id.imgMinus);
-            addIcon = (ImageView) view.findViewById(R.id.imgAdd);
-            deleteIcon = (ImageView) view.findViewById(R.id.imgDelete);
-            cancelCountIcon = (ImageView) view.findViewById(R.id.imgCancelCount);
-            countInput = (ApplicationTextView) view.findViewById(R.id.edtCount);
+            productName = view.findViewById(R.id.txtProductName);
+            productPrice = view.findViewById(R.id.txtProductPrice);
+            countText = view.findViewById(R.id.txtCount);
+            countLayout = view.findViewById(R.id.llCount);
+            priceLayout = view.findViewById(R.id.llPriceLayout);
+            headerLayout = view.findViewById(R.id.llHeaderItemLayout);
+            minusIcon = view.findViewById(R.id.imgMinus);
+            addIcon = view.findViewById(R.id.imgAdd);
+            deleteIcon = view.findViewById(R.id.imgDelete);
+            cancelCountIcon = view.findViewById(R.id.imgCancelCount);
+            countInput = view.findViewById(R.id.edtCount);
 
-            productImage = (ImageView) view.findViewById(R.id.imgChildSummaryimage);
-            minusContainer = (LinearLayout) view.findViewById(R.id.llImgMinusContainer);
-            addContainer = (LinearLayout) view.findViewById(R.id.llImgAddContainer);
-            saveCountLayout = (LinearLayout) view.findViewById(R.id.llImgSaveCount);
-            cancelInputLayout = (LinearLayout) view.findViewById(R.id.llCancelInput);
-            inputCountLayout = (LinearLayout) view.findViewById(R.id.llInputCount);
+            productImage = view.findViewById(R.id.imgChildSummaryimage);
+            minusContainer = view.findViewById(R.id.llImgMinusContainer);
+            addContainer = view.findViewById(R.id.llImgAddContainer);
+            saveCountLayout = view.findViewById(R.id.llImgSaveCount);
+            cancelInputLayout = view.findViewById(R.id.llCancelInput);
+            inputCountLayout = view.findViewById(R.id.llInputCount);
 
             // Each container gets its own selector, because one Drawable instance tracks state for
             // only a single view.

@@ -110,11 +110,11 @@ public class PaymentLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PaymentLinkViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.llParent);
-            priceLayout = (LinearLayout) view.findViewById(R.id.llProdctPriceLayout);
-            title = (ApplicationTextView) view.findViewById(R.id.OneTimeTitle);
-            price = (ApplicationTextView) view.findViewById(R.id.OneTimeProductPrice);
-            chevron = (ImageView) view.findViewById(R.id.imgChevron);
+            cardView = view.findViewById(R.id.llParent);
+            priceLayout = view.findViewById(R.id.llProdctPriceLayout);
+            title = view.findViewById(R.id.OneTimeTitle);
+            price = view.findViewById(R.id.OneTimeProductPrice);
+            chevron = view.findViewById(R.id.imgChevron);
         }
     }
 }

@@ -110,12 +110,12 @@ public class ProductOrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.
         public ProductOrderViewHolder(View view) {
             super(view);
             divider = view.findViewById(R.id.deviderView);
-            rupeeIcon = (ImageView) view.findViewById(R.id.imgRupeeIcon);
-            categoryImage = (ImageView) view.findViewById(R.id.imgCategoryImages);
-            countText = (ApplicationTextView) view.findViewById(R.id.txtProductCount);
-            productName = (ApplicationTextView) view.findViewById(R.id.txtProductName);
-            price = (ApplicationTextView) view.findViewById(R.id.txtPrice);
-            categoryName = (ApplicationTextView) view.findViewById(R.id.txtCategoriesName);
+            rupeeIcon = view.findViewById(R.id.imgRupeeIcon);
+            categoryImage = view.findViewById(R.id.imgCategoryImages);
+            countText = view.findViewById(R.id.txtProductCount);
+            productName = view.findViewById(R.id.txtProductName);
+            price = view.findViewById(R.id.txtPrice);
+            categoryName = view.findViewById(R.id.txtCategoriesName);
         }
     }
 }

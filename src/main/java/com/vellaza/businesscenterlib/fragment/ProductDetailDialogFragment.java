@@ -298,7 +298,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             this.focusable = args.getBoolean("ISFOCUSABLE");
             this.groupPosition = args.getInt("GROUP_POSITION");
             this.childPosition = args.getInt("CHILD_POSITION");
-            product = (Product) args.getParcelable("PRODUCT");
+            product = args.getParcelable("PRODUCT");
             products = args.getParcelableArrayList("PRODUCTS");
             summary = args.getBoolean("isSummary");
             // product.getId() is read here, and bindViews reads product without a null check, so
