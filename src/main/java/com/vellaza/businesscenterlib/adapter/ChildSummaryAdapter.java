@@ -1,7 +1,6 @@
 package com.vellaza.businesscenterlib.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -278,21 +277,17 @@ public class ChildSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Each container gets its own selector, because one Drawable instance tracks state for
             // only a single view.
-            StateListDrawable drawable = DrawableUtils.createSelector(
-                    view.getContext().getResources().getColor(R.color.primary_color_three));
-            addContainer.setBackground(drawable);
+            addContainer.setBackground(DrawableUtils.createSelector(
+                    view.getContext().getResources().getColor(R.color.primary_color_three)));
 
-            StateListDrawable drawable2 = DrawableUtils.createSelector(
-                    view.getContext().getResources().getColor(R.color.primary_color_three));
-            minusContainer.setBackground(drawable2);
+            minusContainer.setBackground(DrawableUtils.createSelector(
+                    view.getContext().getResources().getColor(R.color.primary_color_three)));
 
-            StateListDrawable drawable4 = DrawableUtils.createSelector(
-                    view.getContext().getResources().getColor(R.color.primary_color_danger));
-            cancelInputLayout.setBackground(drawable4);
+            cancelInputLayout.setBackground(DrawableUtils.createSelector(
+                    view.getContext().getResources().getColor(R.color.primary_color_danger)));
 
-            StateListDrawable drawable3 = DrawableUtils.createSelector(
-                    view.getContext().getResources().getColor(R.color.primary_color_one));
-            saveCountLayout.setBackground(drawable3);
+            saveCountLayout.setBackground(DrawableUtils.createSelector(
+                    view.getContext().getResources().getColor(R.color.primary_color_one)));
         }
     }
 
