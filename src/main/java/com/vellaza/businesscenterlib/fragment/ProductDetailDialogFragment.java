@@ -322,11 +322,11 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                 checkAmount = (quantity - product.getProduct_count()) * product.getPrice();
             }
             // the cart total may not go beyond the maximum amount
-            Float pp = summary ?
+            Float newTotal = summary ?
                     ((CategoriesSummaryActivity) getActivity()).getTotalWith(checkAmount)
                     : ((CategoriesListPaymentActivity) getActivity()).getTotalWith(checkAmount);
             // The limit is inclusive, so a total of exactly 1000000 is accepted.
-            if (pp <= 1000000) {
+            if (newTotal <= 1000000) {
                 countTextView.setText("" + quantity);
                 // Only the difference from the stored count reaches the total. With 2 stored and 5
                 // typed, 3 units are added; with 1 typed, -1 is passed.
@@ -343,10 +343,10 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         } else {
             // With an empty field, the cap is checked against one unit price, and quantity keeps
             // the value it held before this call.
-            Float pp = summary ?
+            Float newTotal = summary ?
                     ((CategoriesSummaryActivity) getActivity()).getTotalWith(product.getPrice())
                     : ((CategoriesListPaymentActivity) getActivity()).getTotalWith(product.getPrice());
-            if (pp <= 1000000) {
+            if (newTotal <= 1000000) {
                 applyCartQuantity(quantity - product.getProduct_count(), product.getPrice());
                 if (summary)
                     ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, quantity, true);
@@ -414,12 +414,12 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         if (id == R.id.llImgAddContainer || id == R.id.imgAdd) {
             quantity = product.getProduct_count();
 
-            Float pp = summary ?
+            Float newTotal = summary ?
                     ((CategoriesSummaryActivity) getActivity()).getTotalWith(product.getPrice())
                     : ((CategoriesListPaymentActivity) getActivity()).getTotalWith(product.getPrice());
             // Only one more unit price is checked against the cap, because a tap adds exactly one
             // unit.
-            if (pp <= 1000000) {
+            if (newTotal <= 1000000) {
                 quantity = product.getProduct_count();
                 quantity++;
                 product.setProduct_count(quantity);
@@ -443,11 +443,11 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             }
             revertCartQuantity(1, product.getPrice());
         } else if (id == R.id.btnAdd) {
-            Float pp1 = summary ?
+            Float newTotal = summary ?
                     ((CategoriesSummaryActivity) getActivity()).getTotalWith(product.getPrice())
                     : ((CategoriesListPaymentActivity) getActivity()).getTotalWith(product.getPrice());
             // The first add always starts the count at 1.
-            if (pp1 <= 1000000) {
+            if (newTotal <= 1000000) {
                 addButton.setVisibility(View.GONE);
                 countLayout.setVisibility(View.VISIBLE);
                 quantity = 1;
